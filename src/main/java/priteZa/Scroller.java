@@ -118,7 +118,7 @@ public class Scroller extends Applet implements Runnable {
 		sb.append("Dot Scroller by Sam Example\n");
 		sb.append("Copyright \u00A9 2000 Sample Works. All rights reserved.\n");
 		sb.append("\n");
-		sb.append("http://www.sampleworks.example");
+		sb.append("http://www.sampleworks.example\n");
 		sb.append("info@sampleworks.example");
 		sb.append("\n");
 		sb.append("Another free applet with source...\n");
