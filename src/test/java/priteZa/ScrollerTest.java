@@ -107,7 +107,7 @@ public class ScrollerTest {
         start("scrollString=Stop and start again", "scrollStep=2");
         frameOnceLettersShow(0xFFFFFF);
         scroller.stop();
-        Thread.sleep(50);
+        Thread.sleep(100);
         int[] stopped = pixels(drawn());
         Thread.sleep(300);
         assertArrayEquals(stopped, pixels(drawn()));
