@@ -70,14 +70,14 @@ public class ScrollCanvas extends Canvas {
      * screen in one call.
      */
     public void update(Graphics g) {
-        // The buffer is created and filled with the background only once. Later frames are drawn
-        // over the previous frame without clearing.
+        // The buffer is created once and cleared to the background for every frame, so a letter
+        // leaves no trail behind it.
         if (offScreenImage == null) {
             offScreenImage = createImage(width, height);
             offScreenGraphics = offScreenImage.getGraphics();
-            offScreenGraphics.setColor(backGroundColor);
-            offScreenGraphics.fillRect(0, 0, width, height);
         }
+        offScreenGraphics.setColor(backGroundColor);
+        offScreenGraphics.fillRect(0, 0, width, height);
         for (int i = 0; i < letters.size(); i++) {
             ImageLetter imageLetter = (ImageLetter) letters.elementAt(i);
             if (imageLetter.getIsScrolling() == true)

@@ -91,6 +91,23 @@ public class ScrollerTest {
     }
 
     @Test
+    public void aLetterLeavesNoTrailBehindIt() throws Exception { // The last letter has none following to cover it
+        start("width=600", "scrollString=H", "scrollStep=10", "backGroundColor=0x0000FF");
+        scroller.stop();
+        Thread.sleep(50);
+        ScrollCanvas canvas = (ScrollCanvas) scroller.getComponent(0);
+        int[] pixels = null;
+        for (int i = 0; i < 20; i++) {
+            canvas.scroll(10);
+            pixels = pixels(drawn());
+        }
+        int left = 600, right = -1;
+        for (int i = 0; i < pixels.length; i++)
+            if (pixels[i] == RED) { left = Math.min(left, i % 600); right = Math.max(right, i % 600); }
+        assertTrue("red from " + left + " to " + right, right >= 0 && right - left < 48); // An H of 12 cells at most
+    }
+
+    @Test
     public void missingDotImageScrollsTheErrorInBlackOnWhite() throws Exception {
         start("scrollString=", "dotImageFileName=" + new File(folder.getRoot(), "missing.png"));
         int[] pixels = frameOnceLettersShow(0xFFFFFF); // The given text is empty: only the error shows
