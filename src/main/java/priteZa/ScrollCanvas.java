@@ -8,7 +8,7 @@ import java.util.Vector;
 
 /**
  * Canvas that moves the letter images leftwards and draws them through an off-screen image;
- * scroll() and update() share the letters Vector.
+ * scroll() and update() share the letters Vector and are synchronized on the canvas.
  */
 public class ScrollCanvas extends Canvas {
     private final int width, height;
@@ -69,7 +69,7 @@ public class ScrollCanvas extends Canvas {
      * Overridden so the canvas is not cleared before each frame, and the frame is copied to the
      * screen in one call.
      */
-    public void update(Graphics g) {
+    public synchronized void update(Graphics g) { // Waits for scroll(), so no frame shows a half-done step
         // The buffer is created once and cleared to the background for every frame, so a letter
         // leaves no trail behind it.
         if (offScreenImage == null) {
