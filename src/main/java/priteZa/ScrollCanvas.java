@@ -38,7 +38,6 @@ public class ScrollCanvas extends Canvas {
             ImageLetter imageLetter = (ImageLetter) letters.elementAt(i); // Get next letter from list
             if (imageLetter.getIsScrolling() == true) { // Current letter is in Scrolling-State
                 int x = imageLetter.getXPos();
-                int y = imageLetter.getYPos();
                 int w = imageLetter.getLetterImage().getWidth(this);
                 imageLetter.setXPos(x -= scrollStep); // Decrease X-position of image
                 // With scrollStart 500, width 36 and new x 470, 470+36 > 500, so the next letter
@@ -49,7 +48,7 @@ public class ScrollCanvas extends Canvas {
                     break;
                 }
                 // Requires x < -(w+scrollStep): with w 36 and step 1, x must drop below -37.
-                if (x<0 - (w + scrollStep)) { // Make sure char is completely out of screen
+                if (x < -(w + scrollStep)) { // Make sure char is completely out of screen
                     imageLetter.setIsScrolling(false);
                     // Letters restart in order, so the first letter starts again only when the
                     // last one has left.
