@@ -159,23 +159,21 @@ public class Scroller extends Applet implements Runnable {
 		int charWidth  = getFontMetrics(scrollFont).charWidth(input);
 		int charHeight = getFontMetrics(scrollFont).getHeight();
 		int ascent     = getFontMetrics(scrollFont).getAscent();
-		Image tmpImage = createImage(charWidth, charHeight); // Create Java image to be filled with the text to scroll
-		Graphics tmpG = tmpImage.getGraphics();
-		tmpG.setFont(scrollFont); // Sets the correct font to be drawn
-		tmpG.drawString(String.valueOf(input), 0, ascent); // Draw the text
+		Image textImage = createImage(charWidth, charHeight); // Create Java image to be filled with the text to scroll
+		Graphics textG = textImage.getGraphics();
+		textG.setFont(scrollFont); // Sets the correct font to be drawn
+		textG.drawString(String.valueOf(input), 0, ascent); // Draw the text
 		
 		Image charImage = createImage(charWidth*dotWidth, charHeight*dotHeight); // Create Dot-Matrix Image
 		Graphics charG = charImage.getGraphics();
 		charG.setColor(backGroundColor);
 		charG.fillRect(0, 0, charImage.getWidth(this), charImage.getHeight(this));
-		int[]  pixelArray = imageToArray(tmpImage);
-		Color  tmpColor;
-		int    tmp = 0;
+		int[]  pixelArray = imageToArray(textImage);
+		int    pixelIndex = 0;
 		for (int y=0; y<charHeight; y++) { // Put the real dot-matrix characters on the offscreen image
 			for (int x=0; x<charWidth; x++) {
-				tmpColor = new Color(pixelArray[tmp]); // Only check for red pixel
 				// Only the red channel is tested. A red value of 0 marks a lit dot.
-				if (tmpColor.getRed() == 0) { // We have color inside our text
+				if (new Color(pixelArray[pixelIndex]).getRed() == 0) { // We have color inside our text
 					if (dotImage != null) {
 						charG.drawImage(dotImage, x*dotWidth, y*dotHeight, this);
 					} else {
@@ -184,7 +182,7 @@ public class Scroller extends Applet implements Runnable {
 					}
 				}
 				// Walks the pixels row by row, matching the scansize w used in imageToArray.
-				tmp++;
+				pixelIndex++;
 			}
 		}
 		return charImage;
